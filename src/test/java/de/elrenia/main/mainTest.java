@@ -156,7 +156,7 @@ class mainTest {
         assertTrue(told(bob).containsAll(asList("banned", "kicked: Sie sind gestorben. Da sie Vogelfrei sind wurden sie gebannt.")));
         assertNull(server.getPlayer("Bob"));
         assertEquals(asList("[INFO]: Du hast erfolgreich den vogelfreien Spieler getötet.",
-                "[INFO]: Der vogelfreie Spieler Bob wurde getötet.", "sound ENTITY_PLAYER_LEVELUP"), told(alice).subList(2, 5));
+                "[INFO]: Der vogelfreie Spieler Bob wurde getötet.", "sound ENTITY_PLAYER_LEVELUP"), told(alice).subList(2, alice.log.size()));
     }
 
     @Test
