@@ -104,12 +104,12 @@ public class Server {
                 if (words.length <= at || !words[at].startsWith("/")) {
                     throw new IllegalArgumentException("unknown line: " + line);
                 }
-                PluginCommand command = plugin.getCommand(words[at].substring(1).toLowerCase());
+                String label = words[at].substring(1);
+                PluginCommand command = plugin.getCommand(label.toLowerCase());
                 if (command == null) {
-                    throw new IllegalArgumentException("unknown command: " + words[at]);
+                    throw new IllegalArgumentException("unknown command: /" + label);
                 }
-                command.execute(at == 0 ? console : player(words[0]), words[at].substring(1),
-                        Arrays.copyOfRange(words, at + 1, words.length));
+                command.execute(at == 0 ? console : player(words[0]), label, Arrays.copyOfRange(words, at + 1, words.length));
         }
     }
 
