@@ -52,6 +52,6 @@ public class unVogelCMD implements CommandExecutor{
             // A console sender gets no chat reply, only this line on standard output.
             System.out.println("[ERROR]: Sie müssen ein Spieler sein!");
         }
-        return false;
+        return true;
     }
 }

@@ -26,7 +26,7 @@ public class vogelCMD implements CommandExecutor {
             Player p = (Player) sender;
             if(p.isOp()){
                 // Exactly one argument is accepted. The target must be listed before the timer and
-                // counter start, because both tasks cancel all plugin tasks once the target is no
+                // counter start, because both tasks cancel the target's tasks once it is no
                 // longer listed.
                 if(args.length == 1){
                     //Spieler übernehmen
@@ -72,6 +72,6 @@ public class vogelCMD implements CommandExecutor {
         }else {
             System.out.println(ChatColor.RED+"[ERROR]: "+ChatColor.YELLOW+"Sie müssen ein Spieler sein.");
         }
-        return false;
+        return true;
     }
 }

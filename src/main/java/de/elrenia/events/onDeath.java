@@ -24,8 +24,8 @@ public class onDeath implements Listener {
     }
 
     /**
-     * For a listed player: hide the death message, ban, kick, tell a player killer, cancel every
-     * task of this plugin, unlist, then broadcast.
+     * For a listed player: hide the death message, ban, kick, tell a player killer, cancel its
+     * timer and counter, unlist, then broadcast.
      */
     @EventHandler
     public void onPlayerDeath(PlayerDeathEvent e){
@@ -50,8 +50,8 @@ public class onDeath implements Listener {
                     // getKiller is null unless a player caused the death.
                     k.sendMessage(ChatColor.RED+"[INFO]: "+ChatColor.YELLOW+"Du hast erfolgreich den vogelfreien Spieler getötet.");
                 }
-                //Alle Timer stoppen
-                main.getServer().getScheduler().cancelAllTasks();
+                //Timer des Spielers stoppen
+                main.cancelTasks(p);
                 //Gestorbenen Spieler un-vogelfrei machen
                 main.unmakeVogel(p, main.Vogel);
                 //Alle Spieler informieren

@@ -4,6 +4,9 @@ import de.elrenia.commands.unVogelCMD;
 import de.elrenia.commands.vogelCMD;
 import de.elrenia.events.onDeath;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
@@ -15,6 +18,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class main extends JavaPlugin {
 
     public vogel Vogel;
+    // Timer and counter ids by outlaw name
+    private HashMap<String, ArrayList<Integer>> tasks = new HashMap<>();
     @Override
     public void onEnable() {
         // Both commands must be declared in plugin.yml, otherwise getCommand returns null here.
@@ -55,7 +60,7 @@ public class main extends JavaPlugin {
      * the 2 minutes the messages mention. A missing key reads as 0.
      */
     public void startTimer(Player target){
-        Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+        tasks.computeIfAbsent(target.getName(), n -> new ArrayList<>()).add(Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
             @Override
             public void run() {
                 //Prüfen ob der Spieler noch lebt
@@ -73,25 +78,25 @@ public class main extends JavaPlugin {
                         //Spieler kicken
                         target.kickPlayer("Sie wurden automatisch nach 2 Minuten gebannt!");
                     }else{
-                        //Alle Timer beenden
-                        Bukkit.getScheduler().cancelAllTasks();
+                        //Timer des Spielers beenden
+                        cancelTasks(target);
                     }
                 }else{
-                    //Alle Timer beenden
-                    Bukkit.getScheduler().cancelAllTasks();
+                    //Timer des Spielers beenden
+                    cancelTasks(target);
                 }
 
             }
-        }, getConfig().getInt("options.time.PlayerKick.Limit"));
+        }, getConfig().getInt("options.time.PlayerKick.Limit")));
     }
 
     /**
      * Broadcasts the target's position after Ausgabe_Start ticks, then every Ausgabe_Intervall
      * ticks. For example, 200 and 600 give 10 s, then every 30 s. Once the target dies or is
-     * unlisted, all plugin tasks are cancelled.
+     * unlisted, its timer and counter are cancelled.
      */
     public void startCounter(Player target){
-        Bukkit.getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+        tasks.computeIfAbsent(target.getName(), n -> new ArrayList<>()).add(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
                 //Prüfen ob der Spieler noch lebt
@@ -101,13 +106,18 @@ public class main extends JavaPlugin {
                             all.sendMessage(ChatColor.RED+"[INFO]: "+ChatColor.YELLOW+"Der vogelfreie Spieler "+ChatColor.AQUA+target.getName() + ChatColor.YELLOW+" befindet sich: X: "+ChatColor.AQUA+(int)target.getLocation().getX()+ChatColor.YELLOW+" Z: "+ChatColor.AQUA+(int)target.getLocation().getZ() + ChatColor.YELLOW+" Y: "+ChatColor.AQUA+(int)target.getLocation().getY());
                         });
                     }else {
-                        Bukkit.getScheduler().cancelAllTasks();
+                        cancelTasks(target);
                     }
                 }else{
-                    Bukkit.getScheduler().cancelAllTasks();
+                    cancelTasks(target);
                 }
 
-            }}, getConfig().getInt("options.time.Location.Ausgabe_Start"), getConfig().getInt("options.time.Location.Ausgabe_Intervall"));
+            }}, getConfig().getInt("options.time.Location.Ausgabe_Start"), getConfig().getInt("options.time.Location.Ausgabe_Intervall")));
+    }
+
+    public void cancelTasks(Player target){
+        tasks.getOrDefault(target.getName(), new ArrayList<>()).forEach(Bukkit.getScheduler()::cancelTask);
+        tasks.remove(target.getName());
     }
 
     //Register the config

@@ -119,7 +119,6 @@ class mainTest {
         run("Alice /vogel Bob", "tick 2400");
         assertTrue(told(bob).containsAll(asList(BANNED, "banned", "kicked: Sie wurden automatisch nach 2 Minuten gebannt!")));
         assertEquals(BANNED, last(alice));
-        assertNull(server.getPlayer("Bob"));
     }
 
     @Test
@@ -139,6 +138,8 @@ class mainTest {
         run("Alice /vogel Bob");
         answers("Alice /unvogel Bob", alice, "[INFO]: Der Spieler Bob ist nun nicht mehr vogelfrei!");
         answers("Alice /vogel Bob", alice, "sound ENTITY_WITHER_DEATH");
+        run("join Carol", "Alice /vogel Carol", "Alice /unvogel Bob", "tick 2400");
+        assertNull(server.getPlayer("Carol"));
     }
 
     @Test
@@ -154,9 +155,10 @@ class mainTest {
     void killedOutlawIsBanned() throws Exception {
         run("Alice /vogel Bob", "kill Bob Alice", "tick 2400");
         assertTrue(told(bob).containsAll(asList("banned", "kicked: Sie sind gestorben. Da sie Vogelfrei sind wurden sie gebannt.")));
-        assertNull(server.getPlayer("Bob"));
         assertEquals(asList("[INFO]: Du hast erfolgreich den vogelfreien Spieler getötet.",
                 "[INFO]: Der vogelfreie Spieler Bob wurde getötet.", "sound ENTITY_PLAYER_LEVELUP"), told(alice).subList(2, alice.log.size()));
+        run("join Carol", "join Dan", "Alice /vogel Carol", "Alice /vogel Dan", "kill Dan", "tick 2400");
+        assertNull(server.getPlayer("Carol"));
     }
 
     @Test

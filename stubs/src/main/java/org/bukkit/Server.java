@@ -80,7 +80,6 @@ public class Server {
         plugin.onEnable();
     }
 
-    /** One console line, see README. */
     public void console(String line) throws Exception {
         String[] words = line.trim().split("\\s+");
         switch (words[0]) {

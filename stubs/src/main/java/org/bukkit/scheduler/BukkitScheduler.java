@@ -10,6 +10,7 @@ public class BukkitScheduler {
     private static class Task {
         Runnable runnable;
         long due, period;
+        int id;
     }
 
     private final List<Task> tasks = new ArrayList<>();
@@ -20,15 +21,14 @@ public class BukkitScheduler {
         return schedule(runnable, delay, -1);
     }
 
-    public int scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable runnable, long delay, long period) {
+    public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable runnable, long delay, long period) {
         return schedule(runnable, delay, Math.max(1, period));
     }
 
-    public void cancelAllTasks() {
-        tasks.clear();
+    public void cancelTask(int id) {
+        tasks.removeIf(task -> task.id == id);
     }
 
-    /** Each tick runs the due tasks that are not cancelled. */
     public void tick(long ticks) {
         for (long i = 0; i < ticks; i++) {
             now++;
@@ -50,7 +50,8 @@ public class BukkitScheduler {
         task.runnable = runnable;
         task.due = now + Math.max(1, delay);
         task.period = period;
+        task.id = ++lastId;
         tasks.add(task);
-        return ++lastId;
+        return task.id;
     }
 }
